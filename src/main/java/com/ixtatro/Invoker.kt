@@ -140,7 +140,7 @@ fun hideMediumRectangle() {
 
 fun destoryMediumRectangle() {
     Utils.addIdleMainHandler {
-        UniAds.destoryMedRect()
+        UniAds.destroyMedRect()
     }
 }
 

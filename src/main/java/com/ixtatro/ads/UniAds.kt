@@ -81,7 +81,7 @@ object UniAds {
 
     fun setMedRectInvisible() { medRect?.visibility = View.GONE }
 
-    fun destoryMedRect() {
+    fun destroyMedRect() {
         mainContent.removeView(medRect)
         medRect = null
     }
